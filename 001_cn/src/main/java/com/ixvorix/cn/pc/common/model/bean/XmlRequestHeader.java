@@ -1,0 +1,7 @@
+package com.ixvorix.cn.pc.common.model.bean;
+
+import java.io.Serializable;
+
+public class XmlRequestHeader implements Serializable {
+
+}
