@@ -97,7 +97,7 @@ public class SMSProxyService implements SMSService{
 
 	@Override
 	public List<SmsReceive> receiveSMS() {
-		return Collections.emptyList();
+		return smsService.receiveSMS();
 	}
 	
 	/**

@@ -244,7 +244,7 @@ public class SmsMYDResearchReceiveJob implements InterruptableJob {
 							+ "set a.sms_status=?,a.customer_feedback=?,a.feedback_time=?,a.feedback_id=? where id =("
 							+ "select id from(");
 			sql.append(" select a.id,a.sms_sendtime from prl_smsgw_sms_research a where a.sms_status = ? and a.mobile_number=? ");
-			sql.append(" and to_date(to_char(a.sms_sendtime,'yyyy-mm-dd hh24:mi:ss'),'yyyy-mm-dd hh24:mi:ss') < to_date(to_char(?+120/24/60/60,'yyyy-mm-dd HH24:MI:SS'),'yyyy-mm-dd HH24:MI:SS')");
+			sql.append(" and to_date(to_char(a.sms_sendtime,'yyyy-mm-dd hh24:mi:ss'),'yyyy-mm-dd hh24:mi:ss') < to_date(to_char(cast(? as date)+120/24/60/60,'yyyy-mm-dd HH24:MI:SS'),'yyyy-mm-dd HH24:MI:SS')");
 			sql.append(" and (select count(*) from prl_smsgw_sms_research where feedback_id=?)=0");
 			sql.append(" order by sms_sendtime)");
 			sql.append(" where rownum=1)");

@@ -1,0 +1,36 @@
+package com.ixvorix.cn.pc.utils;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+import java.util.Map;
+
+public class Beans {
+
+	/**
+	 * 是否为空：null、空白字符串、空集合、空Map、空数组为空，其他对象不为空.
+	 * @param obj
+	 * @return
+	 */
+	public static boolean isEmpty(Object obj) {
+		if (obj == null) {
+			return true;
+		}
+		if (obj instanceof CharSequence) {
+			return obj.toString().trim().length() == 0;
+		}
+		if (obj instanceof Collection) {
+			return ((Collection<?>) obj).isEmpty();
+		}
+		if (obj instanceof Map) {
+			return ((Map<?, ?>) obj).isEmpty();
+		}
+		if (obj.getClass().isArray()) {
+			return Array.getLength(obj) == 0;
+		}
+		return false;
+	}
+
+	public static boolean isNotEmpty(Object obj) {
+		return !isEmpty(obj);
+	}
+}
