@@ -130,8 +130,11 @@ public class SmsResearchExcelReader {
 	/** 代码或其名称，返回代码. */
 	private String getCode(Row row, int col, Map<String, String> codes, StringBuilder rowError) {
 		String text = getText(row, col);
-		if (text.length() == 0 || codes.containsKey(text)) {
-			return text.length() == 0 ? null : text;
+		if (text.length() == 0) {
+			return null;
+		}
+		if (codes.containsKey(text)) {
+			return text;
 		}
 		for (Map.Entry<String, String> entry : codes.entrySet()) {
 			if (entry.getValue().equals(text)) {
