@@ -25,7 +25,7 @@ import org.junit.Test;
 public class SurveyReceiveJobTest {
 
 	@Rule
-	public final GreenMailRule mailServer = new GreenMailRule(new ServerSetup(3025, "localhost", "smtp"));
+	public final GreenMailRule mailServer = new GreenMailRule(new ServerSetup(3125, "localhost", "smtp"));
 
 	private static void research(int id, String mobile, String sentHoursAgo) throws Exception {
 		exec("insert into prl_smsgw_sms_research (id, mobile_number, customer_name, call_summary, product_type,"
