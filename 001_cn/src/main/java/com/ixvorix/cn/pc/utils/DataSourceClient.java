@@ -78,7 +78,7 @@ public class DataSourceClient {
 	public static synchronized DataSourceClient getInstance(
 			String configFilePath) {
 
-		if (client == null) {
+		if (datasource == null) {
 			client = new DataSourceClient(configFilePath);
 		}
 		return client;
@@ -87,7 +87,7 @@ public class DataSourceClient {
 	public static synchronized DataSourceClient getInstanceByName(
 			String dsName) {
 
-		if (client == null) {
+		if (datasource == null) {
 			client = new DataSourceClient(dsName,null);
 		}
 		return client;

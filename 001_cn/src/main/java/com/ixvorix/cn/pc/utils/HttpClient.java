@@ -69,7 +69,7 @@ public class HttpClient {
         try {
             final HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
             // watchdog: force disconnect after 120 seconds
-            (new Thread() {
+            Thread watchdog = new Thread() {
                 public void run() {
                     try {
                         TimeUnit.MILLISECONDS.sleep(120000L);
@@ -79,7 +79,8 @@ public class HttpClient {
                     }
 
                 }
-            }).start();
+            };
+            watchdog.start();
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             connection.setDoInput(true);
@@ -121,6 +122,7 @@ public class HttpClient {
                 }
             } finally {
                 connection.disconnect();
+                watchdog.interrupt();
             }
 
             return stream;

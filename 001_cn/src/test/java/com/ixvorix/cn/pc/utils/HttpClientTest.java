@@ -1,6 +1,7 @@
 package com.ixvorix.cn.pc.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,9 +30,26 @@ public class HttpClientTest {
 			String url = "http://localhost:" + server.getAddress().getPort() + "/echo";
 			InputStream answer = HttpClient.postStringWithContentType(url, "<a>短信</a>", "UTF-8", "text/xml");
 			assertEquals("got POST text/xml <a>短信</a>", IOUtils.toString(answer, "UTF-8"));
+			assertFalse("the request's watchdog outlives it", watchdogStaysAlive());
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	private static boolean watchdogStaysAlive() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			boolean alive = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement frame : stack) {
+					alive |= frame.getClassName().startsWith(HttpClient.class.getName() + "$");
+				}
+			}
+			if (!alive) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+		return true;
 	}
 
 	@Test

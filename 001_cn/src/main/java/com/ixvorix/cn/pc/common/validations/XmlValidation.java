@@ -119,6 +119,7 @@ public class XmlValidation {
 					return false;
 				}
 				DateFormat dateFormat = new SimpleDateFormat(pattren);
+				dateFormat.setLenient(false);
 				dateFormat.parse(date);
 				flag = true;
 		}catch(Exception e){

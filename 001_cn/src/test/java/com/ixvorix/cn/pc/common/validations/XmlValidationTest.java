@@ -43,6 +43,8 @@ public class XmlValidationTest {
 		r = valid();
 		r.start = "2015-10-22";
 		assertInvalid(r, ErrorCode.wrongDateFormat, "start的日期格式错误，应为yyyyMMdd");
+		r.start = "20151399";
+		assertInvalid(r, ErrorCode.wrongDateFormat, "start的日期格式错误，应为yyyyMMdd");
 		r = valid();
 		r.count = "1x";
 		assertInvalid(r, ErrorCode.numberFormat, "count不是有效的数字");
