@@ -75,6 +75,18 @@ public class SmsServletTest {
 	}
 
 	@Test
+	public void settingsAreLoadedAgainOnceTheDatabaseAnswers() throws Exception {
+		String request = "<request><origin>NEWAPP</origin><mobileNo>13800000004</mobileNo><value>x</value></request>";
+		exec("alter table prpl_app_parameter rename to prpl_app_parameter_off");
+		try {
+			assertEquals("process error!", post(request));
+		} finally {
+			exec("alter table prpl_app_parameter_off rename to prpl_app_parameter");
+		}
+		assertAnswer("0", "成功", post(request));
+	}
+
+	@Test
 	public void refusedRequestsSendNothing() throws Exception {
 		assertAnswer("1", "origin is null", post("<request><mobileNo>13800000001</mobileNo><value>x</value></request>"));
 		assertAnswer("1", "mobileNo is null", post("<request><origin>SMSMAILGT</origin><value>x</value></request>"));
@@ -82,6 +94,7 @@ public class SmsServletTest {
 				post("<request><origin>SMSMAILGT</origin><mobileNo>13800000001</mobileNo></request>"));
 		exec("merge into prpl_app_parameter (app_name, key, value, status) key (app_name, key) values ('OFFAPP', 'sms.sendflag', '0', '1')");
 		assertAnswer("1", "发送失败", post("<request><origin>OFFAPP</origin><mobileNo>13800000001</mobileNo><value>x</value></request>"));
+		assertAnswer("1", "发送失败", post("<request><origin>SMSMAILGT</origin><mobileNo>1380000000</mobileNo><value>x</value></request>"));
 		assertEquals("invalid request xml contenxt!", post("origin=SMSMAILGT"));
 		assertTrue(outbox().isEmpty());
 		assertTrue(rows("select id from prl_smsgw_send").isEmpty());

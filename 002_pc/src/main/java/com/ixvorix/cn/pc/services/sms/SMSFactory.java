@@ -87,7 +87,6 @@ public class SMSFactory {
 		
 		Map configMap = new HashMap();
 		configMap.put(CURRENT_APP_NAME, appName);//应用名称
-		mutiProjectConfigMap.put(appName, configMap);
 		
 		try {
 			conn = smsDS.getConnection();
@@ -138,6 +137,7 @@ public class SMSFactory {
 			}
 			
 			configMap.put(SMS_SERVICE, proxyService);
+			mutiProjectConfigMap.put(appName, configMap);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -55,7 +55,7 @@ public class SMSProxyService implements SMSService{
 		}
 		
 		if(validMobileArry.size() == 0){
-			return 0;
+			return -1;
 		}
 		
 		String[] mobileNos = validMobileArry.toArray(new String[validMobileArry.size()]);
@@ -91,7 +91,7 @@ public class SMSProxyService implements SMSService{
 		if(isValidPhoneNumber(mobileNo)){
 			return sendSMSToMuti(new String[]{mobileNo.trim()}, content);
 		}
-		return 0;
+		return -1;
 	}
 
 

@@ -273,6 +273,7 @@ public class SmsMYDResearchSendJob implements InterruptableJob {
 
 	public boolean scanDirAndSave(File dir) {
 		String todayStr = getDateString();
+		boolean result = true;
 		try {
 			if (dir.isDirectory()) {
 				for (File f : dir.listFiles()) {
@@ -280,7 +281,16 @@ public class SmsMYDResearchSendJob implements InterruptableJob {
 						for (File excel : f.listFiles()) {
 							if((excel.getName().endsWith("xls") ||  excel.getName().endsWith("xlsx"))
 							&& !excel.getName().contains(tag_success)  && !excel.getName().contains(tag_failure) ){
-								readExcel(excel);
+								try {
+									readExcel(excel);
+								} catch (Exception ex) {
+									//一个文件出错不影响其他文件；保存中途出错的文件也改名，不再重复导入
+									logger.error(ex.getMessage());
+									result = false;
+									if (excel.exists()) {
+										renameFile(excel, tag_failure);
+									}
+								}
 							}
 						}
 					}
@@ -292,7 +302,7 @@ public class SmsMYDResearchSendJob implements InterruptableJob {
 			return false;
 		}
 		
-		return true;
+		return result;
 	}
 
 	public String getDateString() {
@@ -338,8 +348,8 @@ public class SmsMYDResearchSendJob implements InterruptableJob {
 	
 	private String renameFile(File file,String tag){
 		String filepath = file.getPath();
-		String s1 = filepath.substring(0, filepath.indexOf("."));
-		String s2 = filepath.substring(filepath.indexOf("."));
+		String s1 = filepath.substring(0, filepath.lastIndexOf("."));
+		String s2 = filepath.substring(filepath.lastIndexOf("."));
 		String newFilePath = s1+tag+s2;
 		File newFile = new File(newFilePath);
 		
@@ -348,9 +358,9 @@ public class SmsMYDResearchSendJob implements InterruptableJob {
 			logger.info("文件重命名为 "+newFilePath);
 			flag = file.renameTo(newFile);
 			logger.info("文件重命名 成功?"+flag);
-			if(!flag){
-				//如果重命名不成功，再次重命名
-				renameFile(file, "0"+tag);
+			if(!flag && newFile.exists()){
+				//如果新文件名已被占用，换个名字再次重命名
+				return renameFile(file, "0"+tag);
 			}
 		} catch (Exception e) {
 			file.delete();

@@ -30,7 +30,8 @@ public class SurveySendJobTest {
 	public void clear() throws Exception {
 		TestSupport.clearSmsFiles();
 		exec("delete from prl_smsgw_sms_research", "delete from prl_smsgw_schedule_send");
-		attachDir = Files.createTempDirectory("research").toFile();
+		// a '.' in the folder's path too
+		attachDir = Files.createTempDirectory("research.").toFile();
 		today = new File(attachDir, new SimpleDateFormat("yyyyMMdd").format(new Date()));
 	}
 
@@ -59,6 +60,23 @@ public class SurveySendJobTest {
 		smsJob.execute(jobContext("SmsJob", smsJob));
 		assertEquals(2, outbox().size());
 		assertTrue(outbox().get(1), outbox().get(1).startsWith("13700000002\t【Ixvorix】感谢您致电我司健康险服务热线"));
+	}
+
+	@Test
+	public void eachFileIsImportedOnceWhateverTheOthersDo() throws Exception {
+		writeSurvey(new File(today, "a.xlsx"), new String[] { "1", "2026-12-09", "王五", "", "客户甲", "", "1", "1", "1" });
+		writeSurvey(new File(today, "b.xlsx"),
+				new String[] { "1", "2026-12-09", "王五", "13700000001", "客户乙", "", "1", "1", "1" },
+				new String[] { "2", "2026-12-09", "王五", "13700000002/13700000003", "客户丙", "", "1", "1", "1" });
+		writeSurvey(new File(today, "c.xlsx"), new String[] { "1", "2026-12-09", "王五", "13700000004", "客户丁", "", "1", "1", "1" });
+		runJob();
+		runJob();
+
+		assertTrue(new File(today, "a_failure.xlsx").exists());
+		assertTrue("its second row can't be saved", new File(today, "b_failure.xlsx").exists());
+		assertTrue(new File(today, "c_success.xlsx").exists());
+		assertEquals(Arrays.asList("13700000001", "13700000004"),
+				rows("select mobile_number from prl_smsgw_sms_research order by mobile_number"));
 	}
 
 	@Test
