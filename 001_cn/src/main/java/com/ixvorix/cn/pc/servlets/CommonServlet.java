@@ -90,7 +90,7 @@ public abstract class CommonServlet extends HttpServlet {
             bytes = xml.getBytes("UTF-8");
         } else {
             contentType = "application/pdf";
-            bytes = (byte[])((byte[])msg);
+            bytes = (byte[]) msg;
         }
 
         response.setContentType(contentType);

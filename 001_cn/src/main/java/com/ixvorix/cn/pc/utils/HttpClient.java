@@ -14,11 +14,11 @@ public class HttpClient {
     }
 
     public static InputStream postStream(String url, InputStream in) {
-        return request(url, "POST", in, (String)null);
+        return request(url, "POST", in, null);
     }
 
     public static InputStream getStream(String url, InputStream in) {
-        return request(url, "GET", in, (String)null);
+        return request(url, "GET", in, null);
     }
 
     public static InputStream postStream(String url, InputStream in, String contentType) {

@@ -41,7 +41,7 @@ public class SmsAction {
 
 		//获得短信模版内容,多个参数分隔符为%%
 		String modelContent = "";
-		model = (String) Config.getInstance().getSmsModelMap().get(model);
+		model = Config.getInstance().getSmsModelMap().get(model);
 		if (Beans.isNotEmpty(model)) {
 			modelContent = model;
 			if (Beans.isNotEmpty(value)) {
@@ -91,7 +91,7 @@ public class SmsAction {
 		SmsRequest enquiryRequest = new SmsRequest();
 
 		Element root = doc.getRootElement();
-		enquiryRequest = (SmsRequest) XmlUtil.fromXml(SmsRequest.class, root.asXML());
+		enquiryRequest = XmlUtil.fromXml(SmsRequest.class, root.asXML());
 
 		return enquiryRequest;
 	}

@@ -184,13 +184,13 @@ public class SmsMYDResearchReceiveJob implements InterruptableJob {
 						.getString("customer_name"));
 				sms.setCall_time(rs
 						.getTimestamp("call_time"));
-				sms.setCall_summary((String) Constants.mydSummaryMap.get(rs
+				sms.setCall_summary(Constants.mydSummaryMap.get(rs
 						.getString("call_summary")));
-				sms.setProduct_type((String) Constants.productTypeMap.get(rs
+				sms.setProduct_type(Constants.productTypeMap.get(rs
 						.getString("product_type")));
-				sms.setCustomer_region((String) Constants.customerRegionMap.get(rs
+				sms.setCustomer_region(Constants.customerRegionMap.get(rs
 						.getString("customer_region")));
-				sms.setSms_status((String) Constants.smsStatusMap.get(rs
+				sms.setSms_status(Constants.smsStatusMap.get(rs
 						.getString("sms_status")));
 				sms.setCustomer_feedback(rs
 						.getString("customer_feedback"));

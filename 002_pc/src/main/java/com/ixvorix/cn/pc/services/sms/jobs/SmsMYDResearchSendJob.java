@@ -244,7 +244,7 @@ public class SmsMYDResearchSendJob implements InterruptableJob {
 			prepStmt.setString(7, sms.getProduct_type());
 			prepStmt.setString(8, sms.getCustomer_region());
 			prepStmt.setString(9, Constants.SmsResearStatus.unsend.value);
-			prepStmt.setString(10, (String) Constants.smsModelMap.get(sms.getProduct_type()));
+			prepStmt.setString(10, Constants.smsModelMap.get(sms.getProduct_type()));
 			
 			returnvalue = prepStmt.executeUpdate();
 		}catch (Exception e) {

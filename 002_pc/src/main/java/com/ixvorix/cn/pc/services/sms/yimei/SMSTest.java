@@ -21,11 +21,11 @@ public class SMSTest {
 
 			client.closeRemoteSocket();
 
-			Iterator t = mo.iterator();
+			Iterator<MO> t = mo.iterator();
 			System.out.println("上行短信数量:" + mo.size());
 			int i = 1;
 			while (t.hasNext()) {
-				MO m = (MO) t.next();
+				MO m = t.next();
 				System.out.println(i++);
 				System.out.println("上行手机号码:" + m.getMobileNumber());
 				System.out.println("上行短信内容:" + m.getSmsContent());

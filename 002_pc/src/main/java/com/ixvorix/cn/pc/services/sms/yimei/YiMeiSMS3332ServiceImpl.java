@@ -32,11 +32,11 @@ public class YiMeiSMS3332ServiceImpl extends AbstractSMSService {
 				return returnvalue;
 			}
 
-			Iterator t = mo.iterator();
+			Iterator<MO> t = mo.iterator();
 			logger.debug(new Date().toString() + " 获取上行短信数量:" + mo.size());
 			int i = 1;
 			while (t.hasNext()) {
-				MO m = (MO) t.next();
+				MO m = t.next();
 				logger.info(i +": " + m.getChannelnumber());
 				logger.info(i +": " + m.getMobileNumber());
 				logger.info(i +": " + m.getSmsContent());
