@@ -55,9 +55,6 @@ public abstract class CommonServlet extends HttpServlet {
             parameters.put(REMOTE_USER, request.getRemoteUser());
             parameters.put(REQUEST_PARAMETERS, request.getParameterMap());
             parameters.put(REQUEST_URL, request.getRequestURL().toString());
-
-
-            responseResult = null;
         } catch (DocumentException | SAXException e) {
             e.printStackTrace();
             logger.error(e);

@@ -27,10 +27,6 @@ public class DataSourceClient {
 	private DataSourceClient(String dataSourceConfigPath) {
 		if (datasource == null) {
 			try {
-				Properties props = new Properties();
-				props.setProperty("java.naming.factory.initial",
-						"org.jnp.interfaces.NamingContextFactory");
-
 				Hashtable ht = new Hashtable();
 				ht.put(Context.INITIAL_CONTEXT_FACTORY,
 						"weblogic.jndi.WLInitialContextFactory");
@@ -50,10 +46,6 @@ public class DataSourceClient {
 		if (datasource == null) {
 			try {
 				log.debug("look up " + ds);
-				Properties props = new Properties();
-				props.setProperty("java.naming.factory.initial",
-						"org.jnp.interfaces.NamingContextFactory");
-
 				Hashtable ht = new Hashtable();
 				ht.put(Context.INITIAL_CONTEXT_FACTORY,
 						"weblogic.jndi.WLInitialContextFactory");

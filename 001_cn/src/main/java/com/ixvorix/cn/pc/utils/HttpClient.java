@@ -33,14 +33,11 @@ public class HttpClient {
         try {
             InputStream in = new ByteArrayInputStream(text.getBytes(charsetName));
 
-            InputStream result;
             try {
-                result = postStream(url, in);
+                return postStream(url, in);
             } finally {
                 in.close();
             }
-
-            return result;
         } catch (Throwable t) {
             t.printStackTrace();
             return null;
@@ -51,14 +48,11 @@ public class HttpClient {
         try {
             InputStream in = new ByteArrayInputStream(text.getBytes(charsetName));
 
-            InputStream result;
             try {
-                result = postStream(url, in, contentType);
+                return postStream(url, in, contentType);
             } finally {
                 in.close();
             }
-
-            return result;
         } catch (Throwable t) {
             t.printStackTrace();
             return null;
@@ -75,7 +69,6 @@ public class HttpClient {
                         TimeUnit.MILLISECONDS.sleep(120000L);
                         connection.disconnect();
                     } catch (Throwable ignored) {
-                        ;
                     }
 
                 }
@@ -115,8 +108,7 @@ public class HttpClient {
                 InputStream is = connection.getInputStream();
 
                 try {
-                    ByteArrayInputStream returnIS = new ByteArrayInputStream(IOUtils.toByteArray(is));
-                    stream = returnIS;
+                    stream = new ByteArrayInputStream(IOUtils.toByteArray(is));
                 } finally {
                     is.close();
                 }

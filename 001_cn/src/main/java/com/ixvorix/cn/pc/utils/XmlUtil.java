@@ -16,8 +16,6 @@ public class XmlUtil {
 	}
 
 	public static String toXml(Object obj, String characterSet) {
-		XppDriver xppDriver = new XppDriver();
-
 		XStream stream = new XStream(new XppDriver(new XmlFriendlyReplacer(
 				"_-", "_")));
 		stream.processAnnotations(obj.getClass());

@@ -88,20 +88,14 @@ public class SmsAction {
 	}
 
 	private SmsRequest generalRequest(Document doc) {
-		SmsRequest enquiryRequest = new SmsRequest();
-
 		Element root = doc.getRootElement();
-		enquiryRequest = XmlUtil.fromXml(SmsRequest.class, root.asXML());
-
-		return enquiryRequest;
+		return XmlUtil.fromXml(SmsRequest.class, root.asXML());
 	}
 
 	public Integer sendSMS(String appName, String mobile, String content) {
-		Integer returnvalue = null;
-
 		SMSService smsService = SMSFactory.getSMSInstance(appName);
 		// 发送短信
-		returnvalue = smsService.sendSMS(mobile, content);
+		Integer returnvalue = smsService.sendSMS(mobile, content);
 		logger.info("短信网关返回值：" + returnvalue);
 		return returnvalue;
 	}

@@ -76,8 +76,7 @@ public class SMSFactory {
 	 * @param appName 应用名称
 	 */
 	private static void initConfigValue(String appName) {
-		DataSource smsDS;
-		smsDS = DataSourceClient.getInstanceByName("jdbc/interfaceGWDS").getDataSource();
+		DataSource smsDS = DataSourceClient.getInstanceByName("jdbc/interfaceGWDS").getDataSource();
 
 		Connection conn = null;
 		PreparedStatement prepStmt = null;

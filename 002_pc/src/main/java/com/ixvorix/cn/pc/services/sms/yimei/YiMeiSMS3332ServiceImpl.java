@@ -116,12 +116,7 @@ public class YiMeiSMS3332ServiceImpl extends AbstractSMSService {
 	
 	@Override
 	public int sendSMS(String mobileNo, String content){
-		
-		int result = 0;
-		
-		result = sendSMSToMuti(new String[]{mobileNo}, content);
-		
-		return result;
+		return sendSMSToMuti(new String[]{mobileNo}, content);
 	}
 	
 }

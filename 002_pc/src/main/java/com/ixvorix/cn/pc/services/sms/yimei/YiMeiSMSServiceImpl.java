@@ -63,19 +63,13 @@ public class YiMeiSMSServiceImpl extends AbstractSMSService {
 	
 	@Override
 	public int sendSMS(String mobileNo, String content){
-		
-		int result = 0;
-		
-		result = sendSMSToMuti(new String[]{mobileNo}, content);
-		
-		return result;
+		return sendSMSToMuti(new String[]{mobileNo}, content);
 	}
 	
 	public String retrieveBalanceAmt(){
 		
 		try {
-			String balance = String.valueOf(client.getBalance());
-			return balance;
+			return String.valueOf(client.getBalance());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
