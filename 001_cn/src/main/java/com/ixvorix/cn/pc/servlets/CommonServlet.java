@@ -35,13 +35,13 @@ public abstract class CommonServlet extends HttpServlet {
     }
 
     protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-        request.setCharacterEncoding("UTF-8");
+        request.setCharacterEncoding(ENCODING);
         response.setContentType(CONTENT_TYPE);
         Document doc = null;
         Map<String, Object> parameters = new HashMap();
         Object responseResult;
         try {
-            String requestXml = IOUtils.toString(request.getInputStream(), "UTF-8");
+            String requestXml = IOUtils.toString(request.getInputStream(), ENCODING);
 
             logger.info("request xml :" + requestXml);
             SAXReader reader = new SAXReader();
@@ -49,7 +49,7 @@ public abstract class CommonServlet extends HttpServlet {
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            doc = reader.read(new ByteArrayInputStream(requestXml.getBytes("UTF-8")));
+            doc = reader.read(new ByteArrayInputStream(requestXml.getBytes(ENCODING)));
 
             parameters.put(REMOTE_ADDRESS, request.getRemoteHost());
             parameters.put(REMOTE_USER, request.getRemoteUser());
@@ -76,15 +76,15 @@ public abstract class CommonServlet extends HttpServlet {
     protected abstract Object doBusiness(Document document, Map<String, Object> parameters) throws Exception;
 
     protected void handleResponse(HttpServletResponse response, Object msg) throws IOException {
-        String contentType = "text/html; charset=UTF-8";
+        String contentType = CONTENT_TYPE;
         byte[] bytes = null;
         if (msg instanceof String) {
-            bytes = ((String)msg).getBytes("UTF-8");
+            bytes = ((String)msg).getBytes(ENCODING);
             logger.info("response string :" + msg);
         } else if (msg instanceof XmlResponse) {
-            String xml = XmlUtil.toXml(msg, "UTF-8");
+            String xml = XmlUtil.toXml(msg, ENCODING);
             logger.info("response xml :" + xml);
-            bytes = xml.getBytes("UTF-8");
+            bytes = xml.getBytes(ENCODING);
         } else {
             contentType = "application/pdf";
             bytes = (byte[]) msg;

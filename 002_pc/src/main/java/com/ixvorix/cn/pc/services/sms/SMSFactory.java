@@ -118,7 +118,7 @@ public class SMSFactory {
 			proxyService.setAppName(appName);
 			proxyService.setCurrentSendTableName((String)configMap.get(CURRENT_SEND_TABLE_NAME));
 			String smsFlag = (String)configMap.get(SMS_FLAG);
-			if(smsFlag!=null&&smsFlag.trim().equals("0")){
+			if(smsFlag!=null&&smsFlag.trim().equals(Constants.SMSSendSwitch.Off.value)){
 				proxyService.setIsAllowSendSMS(false);
 			}
 			String smsProviderName = (String)configMap.get(SMS_PROVIDER_KEY_NAME);
